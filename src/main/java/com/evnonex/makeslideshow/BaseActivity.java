@@ -1,0 +1,8 @@
+package com.evnonex.makeslideshow;
+
+import android.app.Activity;
+
+public abstract class BaseActivity extends Activity {
+
+
+}

@@ -1,0 +1,6 @@
+package com.evnonex.makeslideshow;
+
+public class CustomGallery {
+	public String sdcardPath;
+	public boolean isSeleted = false;
+}
