@@ -497,7 +497,7 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 					deleteRecursive(dir);
 				}
 
-				dir = new File(Constants.tempFolder + "Slide");
+				dir = new File(Constants.tempFolderSlide);
 				if (dir.exists() && dir.isDirectory()) {
 					deleteRecursive(dir);
 					deleteRecursive(dir);
@@ -518,7 +518,7 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 			File dir = new File(Constants.tempFolder);
 			if(dir.exists()&&dir.isDirectory()){deleteRecursive(dir);}
 
-			dir = new File(Constants.tempFolder+"Slide");
+			dir = new File(Constants.tempFolderSlide);
 			if(dir.exists()&&dir.isDirectory()){deleteRecursive(dir);deleteRecursive(dir);}
 		}
 	}

@@ -406,7 +406,7 @@ public class DraggableGridExampleActivity extends AppCompatActivity
                         deleteRecursive(dir);
                     }
 
-                    File dir2 = new File(Constants.tempFolder + "Slide");
+                    File dir2 = new File(Constants.tempFolderSlide);
                     if (dir2.exists() && dir2.isDirectory()) {
                         deleteRecursive(dir2);
                         deleteRecursive(dir2);

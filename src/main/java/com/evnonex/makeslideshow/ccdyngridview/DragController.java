@@ -1,0 +1,12 @@
+package com.evnonex.makeslideshow.ccdyngridview;
+
+import android.content.Context;
+
+// Hands drags between a DragSource and its drop targets
+public class DragController {
+    private final Context mContext;
+
+    public DragController(Context context) {
+        mContext = context;
+    }
+}
