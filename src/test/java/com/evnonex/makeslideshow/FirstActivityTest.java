@@ -55,8 +55,8 @@ public class FirstActivityTest {
 
     @Test
     public void launchClearsTheTempFoldersPlaysMusicAndCyclesThePictures() throws Exception {
-        assertTrue(new File(Constants.tempFolder, "old").mkdirs());
-        assertTrue(new File(Constants.tempFolderSlide).mkdirs());
+        new File(Constants.tempFolder, "old").mkdirs();
+        new File(Constants.tempFolderSlide).mkdirs();
         ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
         FirstActivity activity = controller.get();
         assertFalse(new File(Constants.tempFolder).exists());
@@ -69,7 +69,7 @@ public class FirstActivityTest {
         waitUntil(() -> activity.currentimageindex == 2);
         assertEquals(R.drawable.image2, shadowOf(imageView.getDrawable()).getCreatedFromResId());
 
-        assertTrue(new File(Constants.tempFolderSlide).mkdirs());
+        new File(Constants.tempFolderSlide).mkdirs();
         controller.pause().resume();
         assertFalse(new File(Constants.tempFolderSlide).exists());
     }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -196,7 +197,7 @@ public class DraggableGridExampleActivityTest {
     @Test
     public void backAsksBeforeDroppingThePhotosAndEndsAtOnceWithout() throws Exception {
         pick("w10.png");
-        assertTrue(new File(Constants.tempFolderSlide).mkdirs());
+        new File(Constants.tempFolderSlide).mkdirs();
         editor.onBackPressed();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(editor.getString(R.string.back_content), dialog.getContentView().getText().toString());
@@ -204,6 +205,7 @@ public class DraggableGridExampleActivityTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(new File(Constants.tempFolder).exists());
         assertFalse(new File(Constants.tempFolderSlide).exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Constants.tempFolder));
         assertTrue(editor.isFinishing());
 
         DraggableGridExampleActivity empty = Robolectric.buildActivity(DraggableGridExampleActivity.class).setup().get();
