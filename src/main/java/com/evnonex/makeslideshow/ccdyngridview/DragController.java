@@ -4,9 +4,7 @@ import android.content.Context;
 
 // Hands drags between a DragSource and its drop targets
 public class DragController {
-    private final Context mContext;
 
     public DragController(Context context) {
-        mContext = context;
     }
 }
