@@ -66,6 +66,8 @@ public class FirstActivity extends AppCompatActivity {
     MediaPlayer mediaPlayer;
     Timer timer;
     TimerTask task;
+    Handler mHandler;
+    Runnable mUpdateResults;
     LinearLayout linearLayout1;
     ImageView imageView;
     Display display;
@@ -147,9 +149,9 @@ public class FirstActivity extends AppCompatActivity {
             mediaPlayer.start();
 
 
-            final Handler mHandler = new Handler();
+            mHandler = new Handler();
             // Create runnable for posting
-            final Runnable mUpdateResults = new Runnable() {
+            mUpdateResults = new Runnable() {
                 public void run() {
 
                     animateandSlideShow();
@@ -233,6 +235,15 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (timer == null) {
+            task = new TimerTask() {
+                public void run() {
+                    mHandler.post(mUpdateResults);
+                }
+            };
+            timer = new Timer();
+            timer.scheduleAtFixedRate(task, delay, period);
+        }
         File cash = new File(Constants.tempFolder);
         if (cash != null) {
             if (cash.exists()) {
@@ -353,6 +364,7 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         timer.cancel();
+        timer = null;
         super.onPause();
 
     }

@@ -72,6 +72,8 @@ public class FirstActivityTest {
         new File(Constants.tempFolderSlide).mkdirs();
         controller.pause().resume();
         assertFalse(new File(Constants.tempFolderSlide).exists());
+        // back from another screen, the pictures go on
+        waitUntil(() -> activity.currentimageindex > 2);
     }
 
     @Test

@@ -47,6 +47,8 @@ import com.evnonex.makeslideshow.ScalingUtilities;
 import com.evnonex.makeslideshow.ScanFile;
 import com.evnonex.makeslideshow.SlideShow;
 import com.evnonex.makeslideshow.ccdyngridview.DynGridView.DynGridViewListener;
+import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
+import com.nguyenhoanglam.imagepicker.model.Image;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -305,6 +307,10 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 
 		switch(id) {
 
+			case idGallery:
+				startActivityForResult(new Intent(this, ImagePickerActivity.class), idGallery);
+				break;
+
 			case 102:
 				if (interstitial.isLoaded()) {
 					interstitial.show();
@@ -429,6 +435,14 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("onActivityRes: data: "+data,"SecondActivity1");
+		if (requestCode == idGallery && resultCode == RESULT_OK && data != null)
+		{
+			all_path2.clear();
+			ArrayList<Image> images = data.getParcelableArrayListExtra("selectedImages");
+			for (Image image : images)
+				all_path2.add(image.getPath());
+			new PreLoadTask().execute();
+		}
 	}
 	
 	protected String convertBitmapToFile(Bitmap resultBitmap,int count)

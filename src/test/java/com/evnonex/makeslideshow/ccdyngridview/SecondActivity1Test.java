@@ -1,15 +1,31 @@
 package com.evnonex.makeslideshow.ccdyngridview;
 
+import android.content.Intent;
+import android.os.Environment;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.evnonex.makeslideshow.Constants;
 import com.evnonex.makeslideshow.R;
+import com.evnonex.makeslideshow.SlideShow;
+import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import static com.evnonex.makeslideshow.FirstActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,5 +45,32 @@ public class SecondActivity1Test {
 
         actionBar.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theGalleryButtonPicksPhotosIntoTheGridAndSaveShowsThem() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        ImageIO.write(new BufferedImage(10, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dcim, "a.png"));
+        ImageIO.write(new BufferedImage(20, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dcim, "b.png"));
+        SecondActivity1 activity = Robolectric.buildActivity(SecondActivity1.class).setup().get();
+
+        activity.findViewById(SecondActivity1.idGallery).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        shadowOf(picker).clickMenuItem(Menu.NONE);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        waitUntil(() -> activity.gv.getAdapter() != null && activity.gv.getAdapter().getCount() == 2);
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.save).performClick();
+        Intent slideShow = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlideShow.class.getName(), slideShow.getComponent().getClassName());
+        ArrayList<String> slides = slideShow.getStringArrayListExtra("selectedItems");
+        assertEquals(2, slides.size());
+        assertEquals(new File(Constants.tempFolder), new File(slides.get(0)).getParentFile());
     }
 }
