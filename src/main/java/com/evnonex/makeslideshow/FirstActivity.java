@@ -120,12 +120,12 @@ public class FirstActivity extends AppCompatActivity {
             create = (Button) findViewById(R.id.create);
 
 
-            File cash = new File(Constants.tempFolder);
-            if (cash != null) {
-                if (cash.exists()) {
-                    if (cash.isDirectory()) {
+            File tempDir = new File(Constants.tempFolder);
+            if (tempDir != null) {
+                if (tempDir.exists()) {
+                    if (tempDir.isDirectory()) {
 
-                        deleteRecursive(cash);
+                        deleteRecursive(tempDir);
                     }
                 }
             }
@@ -244,12 +244,12 @@ public class FirstActivity extends AppCompatActivity {
             timer = new Timer();
             timer.scheduleAtFixedRate(task, delay, period);
         }
-        File cash = new File(Constants.tempFolder);
-        if (cash != null) {
-            if (cash.exists()) {
-                if (cash.isDirectory()) {
+        File tempDir = new File(Constants.tempFolder);
+        if (tempDir != null) {
+            if (tempDir.exists()) {
+                if (tempDir.isDirectory()) {
 
-                    deleteRecursive(cash);
+                    deleteRecursive(tempDir);
                 }
             }
         }
@@ -320,7 +320,7 @@ public class FirstActivity extends AppCompatActivity {
             } else {
 
                 refreshAd_dialog();
-                launchAlertDidalog("Would you like to try more?");
+                launchAlertDialog("Would you like to try more?");
                 isKeyDown = super.onKeyDown(keyCode, event);
             }
         } else {
@@ -329,7 +329,7 @@ public class FirstActivity extends AppCompatActivity {
         return isKeyDown;
     }
 
-    public void launchAlertDidalog1() {
+    public void launchAlertDialog1() {
 
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
         myAlertDialog.setTitle("Thanks for using this app");
@@ -456,7 +456,7 @@ public class FirstActivity extends AppCompatActivity {
 
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
 
@@ -553,7 +553,7 @@ public class FirstActivity extends AppCompatActivity {
         ((TextView) adViewForNativeContentAdView.getHeadlineView())
                 .setText(nativeContentAd.getHeadline());
         ((TextView) adViewForNativeContentAdView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adViewForNativeContentAdView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adViewForNativeContentAdView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adViewForNativeContentAdView.getCallToActionView())
                 .setText(nativeContentAd.getCallToAction());
@@ -634,7 +634,7 @@ public class FirstActivity extends AppCompatActivity {
 
         ((TextView) adView_dialog.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView_dialog.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView_dialog.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView_dialog.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView_dialog.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
 
@@ -672,7 +672,7 @@ public class FirstActivity extends AppCompatActivity {
         ((TextView) adViewForNativeContentAdView_dialog.getHeadlineView())
                 .setText(nativeContentAd.getHeadline());
         ((TextView) adViewForNativeContentAdView_dialog.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adViewForNativeContentAdView_dialog.getCallToActionView()).setVisibility(View.VISIBLE);
+        adViewForNativeContentAdView_dialog.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adViewForNativeContentAdView_dialog.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adViewForNativeContentAdView_dialog.getCallToActionView())
                 .setText(nativeContentAd.getCallToAction());
@@ -680,10 +680,10 @@ public class FirstActivity extends AppCompatActivity {
         NativeAd.Image logoImage_dialog = nativeContentAd.getLogo();
 
         if (logoImage_dialog == null) {
-            ((NativeContentAdView) adViewForNativeContentAdView_dialog).getLogoView().setVisibility(View.GONE);
+            adViewForNativeContentAdView_dialog.getLogoView().setVisibility(View.GONE);
         } else {
-            ((ImageView) ((NativeContentAdView) adViewForNativeContentAdView_dialog).getLogoView()).setImageDrawable(logoImage_dialog.getDrawable());
-            ((NativeContentAdView) adViewForNativeContentAdView_dialog).getLogoView().setVisibility(View.VISIBLE);
+            ((ImageView) adViewForNativeContentAdView_dialog.getLogoView()).setImageDrawable(logoImage_dialog.getDrawable());
+            adViewForNativeContentAdView_dialog.getLogoView().setVisibility(View.VISIBLE);
         }
 
 
@@ -697,7 +697,7 @@ public class FirstActivity extends AppCompatActivity {
     boolean adloaded = false;
 
 
-    public void launchAlertDidalog(String msg) {
+    public void launchAlertDialog(String msg) {
 
 
         final Dialog exit_dialog;
@@ -735,14 +735,14 @@ public class FirstActivity extends AppCompatActivity {
         text.setText(msg);
         title.setText("Thanks for using this app");
 
-        TextView exit_yesbtn = (TextView) exit_dialog.findViewById(R.id.pic_dialog_yes);
-        TextView exit_nobtn = (TextView) exit_dialog.findViewById(R.id.pic_dialog_no);
+        TextView exit_nobtn = (TextView) exit_dialog.findViewById(R.id.pic_dialog_yes);
+        TextView exit_yesbtn = (TextView) exit_dialog.findViewById(R.id.pic_dialog_no);
 
-        exit_yesbtn.setText("No");
-        exit_nobtn.setText("Yes");
+        exit_nobtn.setText("No");
+        exit_yesbtn.setText("Yes");
 
 
-        exit_yesbtn.setOnClickListener(new View.OnClickListener() {
+        exit_nobtn.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -769,7 +769,7 @@ public class FirstActivity extends AppCompatActivity {
         });
 
 
-        exit_nobtn.setOnClickListener(new View.OnClickListener() {
+        exit_yesbtn.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
