@@ -114,13 +114,13 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 		parent.setContentInsetsAbsolute(0,0);
 
 		interstitial = new InterstitialAd(SecondActivity1.this);
-		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		interstitial.setAdUnitId(Constants.ADMOB_AD_UNIT_ID);
 		adRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest);
 
 		// Perform custom action on click
-		ImageButton ibItem1 = (ImageButton) customView.findViewById(R.id.back);
-		ibItem1.setOnClickListener(new OnClickListener()
+		ImageButton backButton = (ImageButton) customView.findViewById(R.id.back);
+		backButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -129,8 +129,8 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 			}
 		});
 
-		Button ibItem2 = (Button) customView.findViewById(R.id.save);
-		ibItem2.setOnClickListener(new OnClickListener()
+		Button saveButton = (Button) customView.findViewById(R.id.save);
+		saveButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -311,7 +311,7 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 				startActivityForResult(new Intent(this, ImagePickerActivity.class), idGallery);
 				break;
 
-			case 102:
+			case idBack:
 				if (interstitial.isLoaded()) {
 					interstitial.show();
 					interstitial.setAdListener(new AdListener() {
@@ -614,8 +614,7 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 				{
 
 					Log.i("unscaledBitmap: before", "PreLoadTask");
-					Bitmap unscaledBitmap = null;
-					unscaledBitmap = ScalingUtilities.decodeSampledBitmapFromPath(all_path2.get(i), width / 2, height / 2);
+					Bitmap unscaledBitmap = ScalingUtilities.decodeSampledBitmapFromPath(all_path2.get(i), width / 2, height / 2);
 					Log.i("unscaledBitmap: ok", "PreLoadTask");
 					if (unscaledBitmap != null) {
 						thumUriList.add(convertBitmapToFile(unscaledBitmap, count++));
@@ -625,7 +624,7 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 					if (unscaledBitmap != null && !unscaledBitmap.isRecycled())
 						unscaledBitmap.recycle();
 
-                    publishProgress("" + (int) ((i * 100) / tot));
+                    publishProgress("" + (i * 100) / tot);
                 }
 
 			}
@@ -670,7 +669,7 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 	private void showOverLay()
 	{
 
-		Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
 		 // Makes the dialogbox's background transparent
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -680,12 +679,11 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 		ImageView btnOk = (ImageView) dialog.findViewById(R.id.continueImageView);
         ImageView ivClose = (ImageView) dialog.findViewById(R.id.closeImageView);
 
-		final Dialog finalDialog = dialog;
         btnOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
             	SecondActivity1.this.prefHelpShow.edit().putBoolean("isHelpShown", false).commit();
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -693,7 +691,7 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
             @Override
             public void onClick(View arg0) {
             	SecondActivity1.this.prefHelpShow.edit().putBoolean("isHelpShown", false).commit();
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
 		

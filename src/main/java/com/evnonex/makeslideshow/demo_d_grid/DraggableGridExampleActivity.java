@@ -120,8 +120,8 @@ public class DraggableGridExampleActivity extends AppCompatActivity
         interstitial.loadAd(adRequest);
         prefHelpShow = PreferenceManager.getDefaultSharedPreferences(this);
 
-        final ImageButton ibItem1 = (ImageButton)customView.findViewById(R.id.back);
-        ibItem1.setOnClickListener(new View.OnClickListener()
+        final ImageButton backButton = (ImageButton)customView.findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -130,8 +130,8 @@ public class DraggableGridExampleActivity extends AppCompatActivity
             }
         });
 
-        final Button ibItem2 = (Button) customView.findViewById(R.id.save);
-        ibItem2.setOnClickListener(new View.OnClickListener()
+        final Button saveButton = (Button) customView.findViewById(R.id.save);
+        saveButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -320,11 +320,9 @@ public class DraggableGridExampleActivity extends AppCompatActivity
 
     }
 
-    protected String convertBitmapToFile(Bitmap resultBitmapOrig,int count) {
+    protected String convertBitmapToFile(Bitmap resultBitmap,int count) {
 
         Log.i("convertBitmapToFile","start");
-
-        Bitmap resultBitmap = resultBitmapOrig;
 
         filePath = new File(Constants.tempFolder + "/image" + count + ".png");
         try {
@@ -529,25 +527,25 @@ public class DraggableGridExampleActivity extends AppCompatActivity
 
     private float getImageOrientation(String selectedImagePath) {
 
-        float roatation = 0.0f;
+        float rotation = 0.0f;
 
         ExifInterface exif;
         try {
             exif = new ExifInterface(selectedImagePath);
 
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                roatation = 90f;
+                rotation = 90f;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                roatation = 180f;
+                rotation = 180f;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                roatation = 270f;
+                rotation = 270f;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return roatation;
+        return rotation;
     }
 
 
@@ -636,7 +634,7 @@ public class DraggableGridExampleActivity extends AppCompatActivity
                         glideBitmap.recycle();
                     }
 
-                    publishProgress("" + (int) ((i * 100) / tot));
+                    publishProgress("" + (i * 100) / tot);
                 }
 
 
