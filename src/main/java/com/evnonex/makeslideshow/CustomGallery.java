@@ -2,5 +2,5 @@ package com.evnonex.makeslideshow;
 
 public class CustomGallery {
 	public String sdcardPath;
-	public boolean isSeleted = false;
+	public boolean isSelected = false;
 }
