@@ -272,7 +272,8 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 		botParams.topMargin=20;
 		global_panel.addView(ibMenuBot,botParams);
 
-		ImageView cTVBot = new ImageView(this);
+		Button cTVBot = new Button(this);
+		cTVBot.setText("Gallery");
 		cTVBot.setBackgroundResource(R.drawable.addnew1);
 		cTVBot.setId(idGallery);
 		cTVBot.setOnClickListener(this);
