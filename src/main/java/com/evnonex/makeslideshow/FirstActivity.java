@@ -49,6 +49,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.evnonex.makeslideshow.demo_d_grid.DraggableGridExampleActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -290,6 +291,19 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         if (mediaPlayer != null) {
         mediaPlayer.stop();
@@ -303,6 +317,9 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
 

@@ -2,6 +2,7 @@ package com.evnonex.makeslideshow;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -70,10 +71,15 @@ public class FirstActivityTest {
         assertEquals(R.drawable.image2, shadowOf(imageView.getDrawable()).getCreatedFromResId());
 
         new File(Constants.tempFolderSlide).mkdirs();
-        controller.pause().resume();
+        controller.pause().stop().restart().resume();
         assertFalse(new File(Constants.tempFolderSlide).exists());
-        // back from another screen, the pictures go on
+        // back from another screen, the pictures and the music go on
         waitUntil(() -> activity.currentimageindex > 2);
+        assertTrue(activity.mediaPlayer.isPlaying());
+
+        MediaPlayer player = activity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

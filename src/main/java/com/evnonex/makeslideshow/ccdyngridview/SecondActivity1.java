@@ -458,14 +458,12 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 			output.createNewFile();
 		} catch (IOException e) {e.printStackTrace();}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		FileOutputStream fos;
 
 		if (resultBitmap != null) {
 			resultBitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
 			byte[] bitmapdata = bos.toByteArray();
 
-			try {
-			fos = new FileOutputStream(filePath);
+			try (FileOutputStream fos = new FileOutputStream(filePath)) {
 			fos.write(bitmapdata);
 			fos.flush();
 			bos.flush();
@@ -477,8 +475,10 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		}
 		return filePath.getAbsolutePath();
@@ -618,7 +618,9 @@ public class SecondActivity1 extends AppCompatActivity implements OnClickListene
 					Bitmap unscaledBitmap = ScalingUtilities.decodeSampledBitmapFromPath(all_path2.get(i), width / 2, height / 2);
 					Log.i("unscaledBitmap: ok", "PreLoadTask");
 					if (unscaledBitmap != null) {
-						thumUriList.add(convertBitmapToFile(unscaledBitmap, count++));
+						String thumbnail = convertBitmapToFile(unscaledBitmap, count++);
+						if (thumbnail != null)
+							thumUriList.add(thumbnail);
 						Log.i("thumUriList: ok " + count++, "PreLoadTask");
 
 					}

@@ -282,10 +282,10 @@ public class DraggableGridExampleActivity extends AppCompatActivity
 
     public int checkImageCorruptedOrNot(ArrayList<Image> array){
         for(int i=0;i<array.size();i++){
-            try{
+            try (FileInputStream imageStream = new FileInputStream(array.get(i).getPath())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(array.get(i).getPath()), null, options);
+                BitmapFactory.decodeStream(imageStream, null, options);
 
                 Log.i("imagePath: "+array.get(i).getPath(),"Slideshow");
 
@@ -304,6 +304,10 @@ public class DraggableGridExampleActivity extends AppCompatActivity
     }
 
     void startFrag(){
+        final Fragment oldProvider = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER);
+        if (oldProvider != null) {
+            getSupportFragmentManager().beginTransaction().remove(oldProvider).commit();
+        }
         providerFragment = ExampleDataProviderFragment.getInstance(thumUriList);
         getSupportFragmentManager().beginTransaction().add(providerFragment, FRAGMENT_TAG_DATA_PROVIDER).commit();
 
@@ -339,9 +343,7 @@ public class DraggableGridExampleActivity extends AppCompatActivity
 
             byte[] byteArray = stream.toByteArray();
 
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(filePath);
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
                 fos.write(byteArray);
                 fos.flush();
 
@@ -357,8 +359,10 @@ public class DraggableGridExampleActivity extends AppCompatActivity
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
@@ -625,7 +629,10 @@ public class DraggableGridExampleActivity extends AppCompatActivity
 
                     if (glideBitmap != null) {
 
-                        thumUriList.add(convertBitmapToFile(glideBitmap, count++));
+                        String thumbnail = convertBitmapToFile(glideBitmap, count++);
+                        if (thumbnail != null) {
+                            thumUriList.add(thumbnail);
+                        }
 
                         Log.i("thumUriList: ok " + count++, "PreLoadTask");
                     }

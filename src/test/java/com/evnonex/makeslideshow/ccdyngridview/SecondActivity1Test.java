@@ -21,11 +21,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 import static com.evnonex.makeslideshow.FirstActivityTest.waitUntil;
+import static com.evnonex.makeslideshow.demo_d_grid.DraggableGridExampleActivityTest.openFiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,13 +52,18 @@ public class SecondActivity1Test {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void theGalleryButtonPicksPhotosIntoTheGridAndSaveShowsThem() throws Exception {
+    /** Opens the screen, picks two photos with its gallery button and waits for the grid */
+    private static SecondActivity1 pickTwoPhotos(String firstThumbnailLinkedTo) throws Exception {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         ImageIO.write(new BufferedImage(10, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dcim, "a.png"));
         ImageIO.write(new BufferedImage(20, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dcim, "b.png"));
         SecondActivity1 activity = Robolectric.buildActivity(SecondActivity1.class).setup().get();
+        Path first = Paths.get(Constants.tempFolder, "image1.png");
+        Files.deleteIfExists(first);
+        if (firstThumbnailLinkedTo != null) {
+            Files.createSymbolicLink(first, Paths.get(firstThumbnailLinkedTo));
+        }
 
         activity.findViewById(SecondActivity1.idGallery).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -65,12 +75,27 @@ public class SecondActivity1Test {
         shadowOf(picker).clickMenuItem(Menu.NONE);
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        waitUntil(() -> activity.gv.getAdapter() != null && activity.gv.getAdapter().getCount() == 2);
+        waitUntil(() -> activity.gv.getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void theGalleryButtonPicksPhotosIntoTheGridAndSaveShowsThem() throws Exception {
+        SecondActivity1 activity = pickTwoPhotos(null);
+        assertEquals(2, activity.gv.getAdapter().getCount());
         activity.getSupportActionBar().getCustomView().findViewById(R.id.save).performClick();
         Intent slideShow = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideShow.class.getName(), slideShow.getComponent().getClassName());
         ArrayList<String> slides = slideShow.getStringArrayListExtra("selectedItems");
         assertEquals(2, slides.size());
         assertEquals(new File(Constants.tempFolder), new File(slides.get(0)).getParentFile());
+    }
+
+    @Test
+    public void aThumbnailThatCannotBeWrittenIsLeftOutAndNoFileStaysOpen() throws Exception {
+        // storage full: the first thumbnail's file is /dev/full
+        SecondActivity1 activity = pickTwoPhotos("/dev/full");
+        assertEquals(Collections.singletonList(Constants.tempFolder + "/image3.png"), activity.thumUriList);
+        assertEquals(0, openFiles(new File("/dev/full")));
     }
 }

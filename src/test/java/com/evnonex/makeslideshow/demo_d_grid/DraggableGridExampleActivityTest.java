@@ -22,6 +22,7 @@ import com.evnonex.makeslideshow.R;
 import com.evnonex.makeslideshow.SlideShow;
 import com.evnonex.makeslideshow.common.data.AbstractDataProvider;
 import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
+import com.nguyenhoanglam.imagepicker.model.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +39,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -69,11 +74,22 @@ public class DraggableGridExampleActivityTest {
         }
         // as on a device, a file that is no picture decodes to nothing
         ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // as the first screen leaves it, the temp folder starts empty
+        File[] left = new File(Constants.tempFolder).listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
         editor = Robolectric.buildActivity(DraggableGridExampleActivity.class).setup().get();
     }
 
     /** Taps the gallery button, ticks the files in the picker from stubs/, hands its result back and waits for the grid. */
     private RecyclerView pick(String... names) throws InterruptedException {
+        Dialog progress = handPicked(names);
+        waitUntil(() -> !progress.isShowing());
+        return grid();
+    }
+
+    private Dialog handPicked(String... names) {
         editor.findViewById(R.id.idGallery).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -90,10 +106,20 @@ public class DraggableGridExampleActivityTest {
         }
         shadowOf(picker).clickMenuItem(Menu.NONE);
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return ShadowDialog.getLatestDialog();
+    }
 
-        int expected = editor.thumUriList.size() + names.length - editor.countCorrupted;
-        waitUntil(() -> grid() != null && grid().getAdapter().getItemCount() == expected);
-        return grid();
+    /** How many of this process's open files are the given file or lie in the given folder */
+    public static long openFiles(File fileOrFolder) throws IOException {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).startsWith(fileOrFolder.toPath());
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     private RecyclerView grid() {
@@ -154,6 +180,20 @@ public class DraggableGridExampleActivityTest {
         pick("w40.png");
         assertEquals(Arrays.asList(20, 10, 40), photoWidths(gridOrder()));
         assertEquals(1, helpOverlays().size());
+        assertEquals(1, editor.getSupportFragmentManager().getFragments().stream().filter(f -> "data provider".equals(f.getTag())).count());
+    }
+
+    @Test
+    public void aThumbnailThatCannotBeWrittenIsLeftOutAndNoFileStaysOpen() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        editor.checkImageCorruptedOrNot(new ArrayList<>(Arrays.asList(new Image(new File(dcim, "w10.png").getPath()))));
+        assertEquals(0, openFiles(dcim));
+
+        // storage full: the first thumbnail's file is /dev/full
+        Files.createSymbolicLink(Paths.get(Constants.tempFolder, "image1.png"), Paths.get("/dev/full"));
+        pick("w10.png", "w20.png");
+        assertEquals(Arrays.asList(20), photoWidths(gridOrder()));
+        assertEquals(0, openFiles(new File("/dev/full")));
     }
 
     @Test
