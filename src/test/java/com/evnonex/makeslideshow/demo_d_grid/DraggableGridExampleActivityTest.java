@@ -84,12 +84,6 @@ public class DraggableGridExampleActivityTest {
 
     /** Taps the gallery button, ticks the files in the picker from stubs/, hands its result back and waits for the grid. */
     private RecyclerView pick(String... names) throws InterruptedException {
-        Dialog progress = handPicked(names);
-        waitUntil(() -> !progress.isShowing());
-        return grid();
-    }
-
-    private Dialog handPicked(String... names) {
         editor.findViewById(R.id.idGallery).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -106,7 +100,10 @@ public class DraggableGridExampleActivityTest {
         }
         shadowOf(picker).clickMenuItem(Menu.NONE);
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return ShadowDialog.getLatestDialog();
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        return grid();
     }
 
     /** How many of this process's open files are the given file or lie in the given folder */
